@@ -1,0 +1,155 @@
+public final class Lens
+{
+	
+	public int width;
+	public int height;
+	public double angleX;
+	public double angleY;
+	public int depth;
+
+	int[] lensMap;
+	int[] rowStart;
+	int targetX, targetY;
+	int lastX, lastY;
+	int halfWidth, halfHeight;
+
+	public void drawLens(Screen32 destBuffer, Screen32 sourceBuffer)
+	{
+
+		int srcX, srcY;
+		int j1 = 0;
+		int j2 = 0;
+
+		int lensWidth = width;
+		int lensHeight = height;
+
+		int k1 = targetY - halfHeight;
+		int l1 = targetX - halfWidth;
+
+		// Clip to the destination; j1 and j2 skip lens rows and columns above or left of it.
+		if (k1 + height >= destBuffer.height)
+			lensHeight = destBuffer.height - k1;
+
+		if (k1 < 0)
+		{
+			j1 = -k1;
+			k1 = 0;
+		}
+
+		if (l1 + width >= destBuffer.width)
+			lensWidth = destBuffer.width - l1;
+
+		if (l1 < 0)
+		{
+			j2 = -l1;
+			l1 = 0;
+		}
+
+		for (int i = j1; i < lensHeight; i++)
+		{
+			int destX = l1;
+			for (int j = j2; j < lensWidth; j++)
+			{
+
+				// 16.16 fixed-point scale towards the source centre
+				int r = 65536 - lensMap[j + rowStart[i]];
+				srcX = (((destX - sourceBuffer.centerX) * r) >> 16) + sourceBuffer.centerX;
+				srcY = (((k1 - sourceBuffer.centerY) * r) >> 16) + sourceBuffer.centerY;
+
+				// Source positions off the image fall back to pixel (0,0).
+				if (srcX >= sourceBuffer.width || srcX < 0)
+				{
+					srcX = 0;
+					srcY = 0;
+				}
+
+				if (srcY >= sourceBuffer.height || srcY < 0)
+				{
+					srcY = 0;
+					srcX = 0;
+				}
+
+				destBuffer.pixels[destX + destBuffer.rowOffsets[k1]] = sourceBuffer.pixels[srcX + sourceBuffer.rowOffsets[srcY]];
+
+				destX++;
+			}
+			k1++;
+		}
+	}
+
+	public Lens(int nw, int nh)
+	{
+		width = nw;
+		height = nh;
+
+		halfWidth = width >> 1;
+		halfHeight = height >> 1;
+
+		targetX = 100;
+		targetY = 100;
+		lastX = 100;
+		lastY = 100;
+
+		depth = 1024;
+
+		lensMap = new int[width * height];
+		rowStart = new int[height];
+
+		int k1 = 0;
+
+		for (int k = 0; k < height; k++)
+		{
+			rowStart[k] = k1;
+			k1 += width;
+		}
+	}
+
+	public void buildLens()
+	{
+		for (int k = 0; k < height; k++)
+		{
+			for (int l = 0; l < width; l++)
+			{
+				double d1 = (double) (l - (width / 2)) / (double) (width / 2);
+				double d2 = (double) (k - (height / 2)) / (double) (height / 2);
+				// 1 at the centre, 0 at the rim; corners beyond it are clamped to 0.
+				double distance = 1.0D - Math.sqrt(d1 * d1 + d2 * d2);
+				if (distance < 0.0D)
+					distance = 0.0D;
+
+				int offset = (int) (distance * (depth << 4));
+				lensMap[l + rowStart[k]] = offset;
+			}
+		}
+	}
+
+	/**
+	 * Keeps the previous position for copyBackground.
+	 */
+	public void moveTo(int x, int y)
+	{
+		lastX = targetX;
+		lastY = targetY;
+		targetX = x;
+		targetY = y;
+	}
+
+	public void copyBackground(Screen32 sourceBuffer, Screen32 destBuffer)
+	{
+
+		int base;
+		int totalPixels = sourceBuffer.getWidth() * sourceBuffer.getHeight();
+		base = (lastX - halfWidth) + (lastY - halfHeight) * sourceBuffer.width;
+		for (int y = 0; y < height; y++)
+		{
+			for (int x = 0; x < width; x++)
+			{
+				if (base >= 0 && base < totalPixels)
+					destBuffer.pixels[base] = sourceBuffer.pixels[base];
+				base++;
+			}
+			base += sourceBuffer.width - width;
+		}
+	}
+	
+}
