@@ -49,7 +49,7 @@ public abstract class WrApp extends Applet implements Runnable
 
 	public void run()
 	{
-		while (host == Thread.currentThread())
+		while (host == Thread.currentThread() && !loadError)
 		{
 			repaint();
 			try
@@ -59,6 +59,12 @@ public abstract class WrApp extends Applet implements Runnable
 			catch (InterruptedException e)
 			{
 			}
+		}
+		if (loadError)
+		{
+			// No more frames: one still asked for finds no host and draws nothing.
+			host = null;
+			showStatus("Unable to load image " + imageName);
 		}
 	}
 

@@ -98,4 +98,11 @@ public class DuriusLensTest
 		assertEquals(pulled(W / 2 + 10, H / 2, 2048 << 3), shown(W / 2 + 10, H / 2));
 	}
 
+	@Test
+	public void missingPictureIsNamedOnTheStatusLine() throws Exception
+	{
+		open("image=nosuch.png");
+		assertEquals("Unable to load image nosuch.png", viewer.status.getText());
+	}
+
 }
