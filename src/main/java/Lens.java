@@ -142,10 +142,13 @@ public final class Lens
 		base = (lastX - halfWidth) + (lastY - halfHeight) * sourceBuffer.width;
 		for (int y = 0; y < height; y++)
 		{
+			int row = lastY - halfHeight + y;
 			for (int x = 0; x < width; x++)
 			{
-				if (base >= 0 && base < totalPixels)
-					destBuffer.pixels[base] = sourceBuffer.pixels[base];
+				int column = lastX - halfWidth + x;
+				// Only where the pixel lies in both buffers; each has its own row stride.
+				if (base >= 0 && base < totalPixels && column >= 0 && column < sourceBuffer.width && column < destBuffer.width && row < destBuffer.height)
+					destBuffer.pixels[column + destBuffer.rowOffsets[row]] = sourceBuffer.pixels[base];
 				base++;
 			}
 			base += sourceBuffer.width - width;

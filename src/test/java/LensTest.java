@@ -40,6 +40,16 @@ public class LensTest
 		Screen32 small = numbered(10, 10);
 		lens.drawLens(screen, small);
 		assertEquals(small.pixels[0], screen.pixels[39 + 39 * 40]);
+
+		// On a screen wider than the picture the lens area is restored in place.
+		Screen32 wide = new Screen32(60, 40);
+		wide.blit(picture);
+		lens.moveTo(20, 20);
+		lens.drawLens(wide, picture);
+		lens.moveTo(20, 20);
+		lens.copyBackground(picture, wide);
+		for (int i = 0; i < 40 * 40; i++)
+			assertEquals(picture.pixels[i], wide.pixels[i % 40 + i / 40 * 60]);
 	}
 
 }
