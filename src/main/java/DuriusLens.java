@@ -123,14 +123,14 @@ public class DuriusLens extends WrApp implements Runnable
 
 		frameEnd = System.currentTimeMillis();
 		// Overrun frames still sleep 1 ms.
-		long frameTime = frameDelay - (frameEnd - frameStart);
-		if (frameTime > 0)
+		long timeLeft = frameDelay - (frameEnd - frameStart);
+		if (timeLeft > 0)
 		{
 			try
 			{
-				Thread.sleep(frameTime);
+				Thread.sleep(timeLeft);
 			}
-			catch (Exception E)
+			catch (Exception e)
 			{
 				// Nothing
 			}
@@ -141,7 +141,7 @@ public class DuriusLens extends WrApp implements Runnable
 			{
 				Thread.sleep(1);
 			}
-			catch (Exception E)
+			catch (Exception e)
 			{
 				// Nothing
 			}
