@@ -17,44 +17,44 @@ public final class Lens
 	{
 
 		int srcX, srcY;
-		int j1 = 0;
-		int j2 = 0;
+		int firstRow = 0;
+		int firstColumn = 0;
 
 		int lensWidth = width;
 		int lensHeight = height;
 
-		int k1 = targetY - halfHeight;
-		int l1 = targetX - halfWidth;
+		int destY = targetY - halfHeight;
+		int destLeft = targetX - halfWidth;
 
-		// Clip to the destination; j1 and j2 skip lens rows and columns above or left of it.
-		if (k1 + height >= destBuffer.height)
-			lensHeight = destBuffer.height - k1;
+		// Clip to the destination; firstRow and firstColumn skip lens rows and columns above or left of it.
+		if (destY + height >= destBuffer.height)
+			lensHeight = destBuffer.height - destY;
 
-		if (k1 < 0)
+		if (destY < 0)
 		{
-			j1 = -k1;
-			k1 = 0;
+			firstRow = -destY;
+			destY = 0;
 		}
 
-		if (l1 + width >= destBuffer.width)
-			lensWidth = destBuffer.width - l1;
+		if (destLeft + width >= destBuffer.width)
+			lensWidth = destBuffer.width - destLeft;
 
-		if (l1 < 0)
+		if (destLeft < 0)
 		{
-			j2 = -l1;
-			l1 = 0;
+			firstColumn = -destLeft;
+			destLeft = 0;
 		}
 
-		for (int i = j1; i < lensHeight; i++)
+		for (int i = firstRow; i < lensHeight; i++)
 		{
-			int destX = l1;
-			for (int j = j2; j < lensWidth; j++)
+			int destX = destLeft;
+			for (int j = firstColumn; j < lensWidth; j++)
 			{
 
 				// 16.16 fixed-point scale towards the source centre
 				int r = 65536 - lensMap[j + rowStart[i]];
 				srcX = (((destX - sourceBuffer.centerX) * r) >> 16) + sourceBuffer.centerX;
-				srcY = (((k1 - sourceBuffer.centerY) * r) >> 16) + sourceBuffer.centerY;
+				srcY = (((destY - sourceBuffer.centerY) * r) >> 16) + sourceBuffer.centerY;
 
 				// Source positions off the image fall back to pixel (0,0).
 				if (srcX >= sourceBuffer.width || srcX < 0)
@@ -69,11 +69,11 @@ public final class Lens
 					srcX = 0;
 				}
 
-				destBuffer.pixels[destX + destBuffer.rowOffsets[k1]] = sourceBuffer.pixels[srcX + sourceBuffer.rowOffsets[srcY]];
+				destBuffer.pixels[destX + destBuffer.rowOffsets[destY]] = sourceBuffer.pixels[srcX + sourceBuffer.rowOffsets[srcY]];
 
 				destX++;
 			}
-			k1++;
+			destY++;
 		}
 	}
 
