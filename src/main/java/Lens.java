@@ -77,10 +77,10 @@ public final class Lens
 		}
 	}
 
-	public Lens(int nw, int nh)
+	public Lens(int w, int h)
 	{
-		width = nw;
-		height = nh;
+		width = w;
+		height = h;
 
 		halfWidth = width >> 1;
 		halfHeight = height >> 1;
@@ -95,30 +95,29 @@ public final class Lens
 		lensMap = new int[width * height];
 		rowStart = new int[height];
 
-		int k1 = 0;
+		int offset = 0;
 
-		for (int k = 0; k < height; k++)
+		for (int y = 0; y < height; y++)
 		{
-			rowStart[k] = k1;
-			k1 += width;
+			rowStart[y] = offset;
+			offset += width;
 		}
 	}
 
 	public void buildLens()
 	{
-		for (int k = 0; k < height; k++)
+		for (int y = 0; y < height; y++)
 		{
-			for (int l = 0; l < width; l++)
+			for (int x = 0; x < width; x++)
 			{
-				double d1 = (double) (l - (width / 2)) / (double) (width / 2);
-				double d2 = (double) (k - (height / 2)) / (double) (height / 2);
+				double dx = (double) (x - (width / 2)) / (width / 2);
+				double dy = (double) (y - (height / 2)) / (height / 2);
 				// 1 at the centre, 0 at the rim; corners beyond it are clamped to 0.
-				double distance = 1.0D - Math.sqrt(d1 * d1 + d2 * d2);
+				double distance = 1.0D - Math.sqrt(dx * dx + dy * dy);
 				if (distance < 0.0D)
 					distance = 0.0D;
 
-				int offset = (int) (distance * (depth << 4));
-				lensMap[l + rowStart[k]] = offset;
+				lensMap[x + rowStart[y]] = (int) (distance * (depth << 4));
 			}
 		}
 	}
@@ -137,9 +136,8 @@ public final class Lens
 	public void copyBackground(Screen32 sourceBuffer, Screen32 destBuffer)
 	{
 
-		int base;
 		int totalPixels = sourceBuffer.getWidth() * sourceBuffer.getHeight();
-		base = (lastX - halfWidth) + (lastY - halfHeight) * sourceBuffer.width;
+		int base = (lastX - halfWidth) + (lastY - halfHeight) * sourceBuffer.width;
 		for (int y = 0; y < height; y++)
 		{
 			int row = lastY - halfHeight + y;
